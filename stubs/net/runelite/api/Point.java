@@ -1,0 +1,24 @@
+// Stands in for RuneLite's Point: a canvas point.
+package net.runelite.api;
+
+public class Point
+{
+	private final int x;
+	private final int y;
+
+	public Point(int x, int y)
+	{
+		this.x = x;
+		this.y = y;
+	}
+
+	public int getX()
+	{
+		return x;
+	}
+
+	public int getY()
+	{
+		return y;
+	}
+}

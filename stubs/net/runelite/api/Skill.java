@@ -1,0 +1,7 @@
+// Stands in for RuneLite's Skill: the skills that the project reads.
+package net.runelite.api;
+
+public enum Skill
+{
+	SMITHING
+}

@@ -1,0 +1,19 @@
+// Stands in for RuneLite's GameStateChanged: the client entered a new state.
+package net.runelite.api.events;
+
+import net.runelite.api.GameState;
+
+public class GameStateChanged
+{
+	private final GameState gameState;
+
+	public GameStateChanged(GameState gameState)
+	{
+		this.gameState = gameState;
+	}
+
+	public GameState getGameState()
+	{
+		return gameState;
+	}
+}
