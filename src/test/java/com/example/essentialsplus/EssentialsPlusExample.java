@@ -168,8 +168,9 @@ public class EssentialsPlusExample
 	/** Applies one scenario step to the game. */
 	void step(String line) throws Exception
 	{
-		String[] words = line.trim().split("\\s+");
-		switch (words[0] + (words[0].equals("bank") && words.length == 2 ? " " + words[1] : ""))
+		String step = line.trim();
+		String[] words = step.split("\\s+");
+		switch (step.matches("bank (open|closed)") ? step : words[0])
 		{
 			case "player":
 				location = new WorldPoint(number(words[1]), number(words[2]), number(words[3]));
@@ -201,7 +202,7 @@ public class EssentialsPlusExample
 			case "inventory":
 			case "bank":
 				// A bank with no items is no bank loaded, as after logging in: nothing is posted.
-				if (line.trim().equals("bank")) containers.remove(BANK);
+				if (step.equals("bank")) containers.remove(BANK);
 				else setContainer(words[0].equals("bank") ? BANK : INVENTORY, words, 2);
 				break;
 			case "equipment":
@@ -230,7 +231,7 @@ public class EssentialsPlusExample
 				});
 				break;
 			case "chat":
-				eventBus.post(new ChatMessage(ChatMessageType.GAMEMESSAGE, line.trim().substring(5)));
+				eventBus.post(new ChatMessage(ChatMessageType.GAMEMESSAGE, step.substring(5)));
 				break;
 			case "menu":
 				eventBus.post(new MenuOptionClicked(words[1], number(words[2])));
