@@ -15,6 +15,9 @@ public interface GameObject
 	/** Canvas outline of the object's tile, null while off screen. */
 	Polygon getCanvasTilePoly();
 
-	/** Canvas point to draw the text at, zOffset above the object's base, null while off screen. */
+	/**
+	 * Canvas point to start the text at for it to be centred over the object, zOffset above its
+	 * base, null while off screen.
+	 */
 	Point getCanvasTextLocation(Graphics2D graphics, String text, int zOffset);
 }

@@ -389,7 +389,7 @@ public class EssentialsPlusExample
 		public Point getCanvasTextLocation(Graphics2D graphics, String text, int zOffset)
 		{
 			labels.put(id, text);
-			return new Point(x, y - 30 - zOffset);
+			return new Point(x - graphics.getFontMetrics().stringWidth(text) / 2, y - 30 - zOffset);
 		}
 	}
 

@@ -66,6 +66,22 @@ public class EssentialsPlusPluginTest
 		return new Color(frame.getRGB(140, y));
 	}
 
+	/** The middle of the text drawn in the colour on the rows from top to bottom. */
+	private int textMiddle(Color color, int top, int bottom)
+	{
+		int left = frame.getWidth(), right = 0;
+		for (int y = top; y <= bottom; y++)
+		{
+			for (int x = 0; x < frame.getWidth(); x++)
+			{
+				if (frame.getRGB(x, y) != color.getRGB()) continue;
+				left = Math.min(left, x);
+				right = Math.max(right, x);
+			}
+		}
+		return (left + right) / 2;
+	}
+
 	/** Renders a frame and gives the ids of the items whose slot is outlined. */
 	private List<Integer> markedItems()
 	{
@@ -129,6 +145,8 @@ public class EssentialsPlusPluginTest
 	{
 		assertEquals(Map.of(26707, "Open bank"), guide());
 		assertEquals(DEFAULT_MARK_COLOR, edge(320));
+		// The label sits 30 above the chest, centred over it.
+		assertEquals(110, textMiddle(DEFAULT_MARK_COLOR, 242, 264), 2);
 
 		play("inventory 12019 1 447*27 1");
 		assertEquals(Map.of(9100, "Put ore on belt"), guide());

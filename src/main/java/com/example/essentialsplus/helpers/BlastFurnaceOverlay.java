@@ -7,7 +7,6 @@ import com.example.essentialsplus.ui.Ui;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
-import java.awt.FontMetrics;
 import java.awt.Graphics2D;
 import java.awt.Shape;
 
@@ -149,9 +148,8 @@ public class BlastFurnaceOverlay extends Overlay
         {
             return;
         }
-        FontMetrics fm = g.getFontMetrics();
-        // Centres the text on the anchor: a 60-pixel label starts 30 pixels to its left.
-        int x = anchor.getX() - fm.stringWidth(label) / 2;
+        // The anchor is already where the text starts for it to be centred over the object.
+        int x = anchor.getX();
         int y = anchor.getY();
         // A black copy offset by one pixel acts as a shadow under the coloured text.
         g.setColor(Color.BLACK);
