@@ -113,6 +113,6 @@ public class BlastFurnaceItemsOverlay extends WidgetItemOverlay
 	private static boolean isBank(Widget widget)
 	{
 		int group = WidgetUtil.componentToInterface(widget.getId());
-		return group == 12 || group == 12;
+		return group == 12;
 	}
 }
