@@ -6,7 +6,6 @@ import com.example.essentialsplus.ui.Ui;
 
 import java.awt.Color;
 import java.awt.Dimension;
-import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.Shape;
 
@@ -139,8 +138,7 @@ public class BlastFurnaceOverlay extends Overlay
         {
             return;
         }
-        Font font = size.font();
-        g.setFont(font);
+        g.setFont(size.font());
         // The label is anchored 30 above the object's base on the canvas; a null anchor means the
         // object is off screen, so the text is skipped.
         Point anchor = object.getCanvasTextLocation(g, label, 30);
